@@ -49,7 +49,6 @@ public class KeywordsApiController implements KeywordsApi {
     @Override
     public ResponseEntity<Keyword> postKeyword(@NotNull @ApiParam(value = "Add keywords for this photo.", required = true) @Valid @RequestParam(value = "photo_id", required = true) Long photoId,
             @NotNull @ApiParam(value = "The keyword to add.", required = true) @Valid @RequestParam(value = "keyword", required = true) String keyword) {
-        photoId += 1;
         if(!_pRepository.contains(photoId)) {
             return new ResponseEntity<>(HttpStatus.BAD_REQUEST);
         }

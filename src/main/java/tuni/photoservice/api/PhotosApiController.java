@@ -32,7 +32,7 @@ import tuni.photoservice.model.Photo;
 @Api(tags = {"photos"})
 public class PhotosApiController implements PhotosApi {
     
-    private static final FastDateFormat DATETIME_FORMATTER = FastDateFormat.getInstance("yyyy-MM-dd");
+    private static final FastDateFormat DATETIME_FORMATTER = FastDateFormat.getInstance("yyyy-MM-dd'T'HH:mm:ssXXX");
     private static final Logger LOG = LoggerFactory.getLogger(PhotosApiController.class);
     
     @Autowired
@@ -66,13 +66,13 @@ public class PhotosApiController implements PhotosApi {
         //Build the list of matching photos
         if(keywords != null && !keywords.isEmpty()) {
             List<Long> ids = this._kRepository.search(keywords);
-            if(ids.isEmpty()) {
-                return new ResponseEntity<>(Collections.emptyList(), HttpStatus.OK);
-            }
             if(photoId == null) {
                 photoId = ids;
             } else {
                 photoId.retainAll(ids);
+            }
+            if(photoId.isEmpty()) {
+                return new ResponseEntity<>(Collections.emptyList(), HttpStatus.OK);
             }
         }
         Date start = null;

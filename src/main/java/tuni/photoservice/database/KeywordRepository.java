@@ -85,7 +85,6 @@ public class KeywordRepository {
                         if (keywords.isEmpty()) {
                             entries.remove();
                         }
-                        break;
                     }
                 }
             }
