@@ -4,6 +4,7 @@ import static org.hamcrest.Matchers.contains;
 import static org.hamcrest.Matchers.empty;
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.httpBasic;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -14,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.annotation.DirtiesContext;
@@ -24,7 +26,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 import tuni.photoservice.model.Keyword;
 
 /**
- * The photo and keyword jobs, through the controllers and repositories as Spring joins them.
+ * The photo and keyword jobs, through the controllers and repositories as Spring joins them,
+ * signed in as the user of application.properties, then the sign-in and the Swagger description.
  * Each test starts from the photos of photos.txt and no keywords.
  */
 @SpringBootTest
@@ -38,8 +41,14 @@ public class PhotoServiceTest {
     @Autowired
     private ObjectMapper _mapper = null;
 
+    @Value("${spring.security.user.name}")
+    private String _user = null;
+
+    @Value("${spring.security.user.password}")
+    private String _password = null;
+
     private ResultActions call(MockHttpServletRequestBuilder request) throws Exception {
-        return _mvc.perform(request);
+        return _mvc.perform(request.with(httpBasic(_user, _password)));
     }
 
     private Keyword addKeyword(long photoId, String keyword) throws Exception {
@@ -114,5 +123,25 @@ public class PhotoServiceTest {
                 .andExpect(status().isOk());
         call(get("/keywords").param("photo_id", "1")).andExpect(jsonPath("$", empty()));
         call(get("/photos").param("keywords", "cat")).andExpect(jsonPath("$[*].id", contains(2)));
+    }
+
+    @Test
+    public void signInIsRequired() throws Exception {
+        _mvc.perform(get("/photos")).andExpect(status().isUnauthorized());
+        _mvc.perform(get("/photos").with(httpBasic(_user, "wrong"))).andExpect(status().isUnauthorized());
+        _mvc.perform(post("/keywords").param("photo_id", "1").param("keyword", "cat")).andExpect(status().isUnauthorized());
+        call(get("/photos")).andExpect(status().isOk());
+        addKeyword(1, "cat");
+    }
+
+    @Test
+    public void apiDocsDescribeOperationsAndBasicAuth() throws Exception {
+        call(get("/v2/api-docs")).andExpect(status().isOk())
+                .andExpect(jsonPath("$.paths./photos.get.security[0].BasicAuth").isArray())
+                .andExpect(jsonPath("$.paths./photos.delete.security[0].BasicAuth").isArray())
+                .andExpect(jsonPath("$.paths./keywords.get.security[0].BasicAuth").isArray())
+                .andExpect(jsonPath("$.paths./keywords.post.security[0].BasicAuth").isArray())
+                .andExpect(jsonPath("$.paths./keywords.delete.security[0].BasicAuth").isArray())
+                .andExpect(jsonPath("$.securityDefinitions.BasicAuth.type").value("basic"));
     }
 }
