@@ -3,7 +3,7 @@ package tuni.photoservice.model;
 import java.util.Date;
 
 /**
- * A photo: its original and thumbnail URIs and the time it was taken.
+ * A photo: its original and thumbnail URIs and the time it was uploaded.
  */
 public class Photo {
 
