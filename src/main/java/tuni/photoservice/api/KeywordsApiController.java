@@ -37,7 +37,9 @@ public class KeywordsApiController implements KeywordsApi {
 
     @Override
     public ResponseEntity<Void> deleteKeywords(@ApiParam(value = "Delete keywords(s) matching the give id(s).") @Valid @RequestParam(value = "keyword_id", required = false) List<Long> keywordId) {       
-        _kRepository.deleteKeywords(keywordId);
+        if(keywordId != null) {
+            _kRepository.deleteKeywords(keywordId);
+        }
         return new ResponseEntity<>(HttpStatus.OK);
     }
 

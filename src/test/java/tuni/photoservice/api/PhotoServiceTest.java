@@ -119,6 +119,8 @@ public class PhotoServiceTest {
         Keyword cat = addKeyword(1, "cat");
         Keyword dog = addKeyword(1, "dog");
         addKeyword(2, "cat");
+        call(delete("/keywords")).andExpect(status().isOk());
+        call(get("/keywords").param("photo_id", "1")).andExpect(jsonPath("$", hasSize(2)));
         call(delete("/keywords").param("keyword_id", cat.getId().toString(), dog.getId().toString()))
                 .andExpect(status().isOk());
         call(get("/keywords").param("photo_id", "1")).andExpect(jsonPath("$", empty()));
